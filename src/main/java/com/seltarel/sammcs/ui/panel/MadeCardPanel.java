@@ -33,6 +33,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.Vector;
@@ -886,7 +887,7 @@ public class MadeCardPanel extends JPanel{
         if (makeCardService.issueDetailIsExist(makeCardVo.getCurLogicNo())) {
             logger.info("当前逻辑卡号["+makeCardVo.getCurLogicNo()+"]在密钥卡发行明细表中已存在！");
             MessageShowUtil.alertErrorMsg("当前逻辑卡号["+makeCardVo.getCurLogicNo()+"]在密钥卡发行明细表中已存在！");
-            return true;
+            return false;
         }
         // The card is read a second time so the displayed number can be matched against the card
         // actually in the reader at this moment.
@@ -1196,7 +1197,12 @@ public class MadeCardPanel extends JPanel{
     
  public boolean isKmsConnection() {
         boolean isIpReachable = false;
-        return false;
+        try {
+            isIpReachable = InetAddress.getByName(ConfigUtil.getConfigValue("KmsCommu", "KmIp")).isReachable(3000);
+        } catch (IOException ex) {
+            logger.error(ex);
+        }
+        return isIpReachable;
     }
 
     
