@@ -85,21 +85,23 @@ public class ScreenFixture {
                 ConfigUtil.getConfigValue("Database", "User"), ConfigUtil.getConfigValue("Database", "Password"));
     }
 
+    private static PreparedStatement prepare(Connection conn, String sql, Object... params) throws Exception {
+        PreparedStatement ps = conn.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            ps.setObject(i + 1, params[i]);
+        }
+        return ps;
+    }
+
     public static void sql(String sql, Object... params) throws Exception {
-        try (Connection conn = connect(); PreparedStatement ps = conn.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
+        try (Connection conn = connect(); PreparedStatement ps = prepare(conn, sql, params)) {
             ps.execute();
         }
     }
 
     /** The first row of the query, its values as text; null when there is none. */
     public static List<String> row(String sql, Object... params) throws Exception {
-        try (Connection conn = connect(); PreparedStatement ps = conn.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
+        try (Connection conn = connect(); PreparedStatement ps = prepare(conn, sql, params)) {
             ResultSet rs = ps.executeQuery();
             if (!rs.next()) {
                 return null;
@@ -277,11 +279,9 @@ public class ScreenFixture {
 
     private static JOptionPane findPane(Container container) {
         for (Component c : container.getComponents()) {
-            if (c instanceof JOptionPane) {
-                return (JOptionPane) c;
-            }
-            if (c instanceof Container && findPane((Container) c) != null) {
-                return findPane((Container) c);
+            JOptionPane pane = c instanceof JOptionPane ? (JOptionPane) c : c instanceof Container ? findPane((Container) c) : null;
+            if (pane != null) {
+                return pane;
             }
         }
         return null;

@@ -51,22 +51,44 @@ public class MakeCardService implements IMakeCardService {
     private static final String CANCEL_ORDER_SQL = "update w_acc_tk.w_ic_sam_order_plan set finish_flag = '2',"
             + " make_card_oper = ?, make_card_time = now() where order_no = ?";
 
-    /**
-     * A failed query is logged and answers an empty list.
-     */
     @Override
     public List<Object[]> getMakeCards(MakeCardQueryVo queryVo) {
+        return query(QUERY_SQL, queryVo.getOrderNo(), queryVo.getOrderNo(), queryVo.getSamType(), queryVo.getSamType(),
+                queryVo.getFinishFlag(), queryVo.getFinishFlag());
+    }
+
+    /**
+     * An order that can't be read answers five nulls.
+     */
+    @Override
+    public Object[] getOrderPlanData(String orderNo) {
+        List<Object[]> rows = query(PLAN_SQL, orderNo);
+        return rows.isEmpty() ? new Object[5] : rows.get(0);
+    }
+
+    @Override
+    public boolean checkOrderPlan(String orderNo) {
+        return !"2".equals(getOrderPlanData(orderNo)[0]);
+    }
+
+    @Override
+    public boolean issueDetailIsExist(String logicNo) {
+        return !query("select logic_no from w_acc_tk.w_ic_sam_issue_detail where logic_no = ?", logicNo).isEmpty();
+    }
+
+    /**
+     * The rows of the query, their values as Strings; a failed query is logged and answers no rows.
+     */
+    private List<Object[]> query(String sql, String... params) {
         List<Object[]> rows = new ArrayList<Object[]>();
-        String[] filters = {queryVo.getOrderNo(), queryVo.getSamType(), queryVo.getFinishFlag()};
         try (Connection conn = AppConstant.dbcpHelper.getConnection();
-                PreparedStatement ps = conn.prepareStatement(QUERY_SQL)) {
-            for (int i = 0; i < filters.length; i++) {
-                ps.setString(2 * i + 1, filters[i]);
-                ps.setString(2 * i + 2, filters[i]);
+                PreparedStatement ps = conn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                ps.setString(i + 1, params[i]);
             }
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
-                    Object[] row = new Object[11];
+                    Object[] row = new Object[rs.getMetaData().getColumnCount()];
                     for (int i = 0; i < row.length; i++) {
                         row[i] = rs.getString(i + 1);
                     }
@@ -77,48 +99,6 @@ public class MakeCardService implements IMakeCardService {
             logger.error(ex);
         }
         return rows;
-    }
-
-    /**
-     * An order that can't be read answers five nulls.
-     */
-    @Override
-    public Object[] getOrderPlanData(String orderNo) {
-        Object[] values = queryRow(PLAN_SQL, orderNo, 5);
-        return values == null ? new Object[5] : values;
-    }
-
-    @Override
-    public boolean checkOrderPlan(String orderNo) {
-        return !"2".equals(getOrderPlanData(orderNo)[0]);
-    }
-
-    @Override
-    public boolean issueDetailIsExist(String logicNo) {
-        return queryRow("select logic_no from w_acc_tk.w_ic_sam_issue_detail where logic_no = ?", logicNo, 1) != null;
-    }
-
-    /**
-     * The first row of the query as Strings, or null when there is none or the query fails.
-     */
-    private Object[] queryRow(String sql, String param, int columns) {
-        try (Connection conn = AppConstant.dbcpHelper.getConnection();
-                PreparedStatement ps = conn.prepareStatement(sql)) {
-            ps.setString(1, param);
-            try (ResultSet rs = ps.executeQuery()) {
-                if (!rs.next()) {
-                    return null;
-                }
-                Object[] values = new Object[columns];
-                for (int i = 0; i < columns; i++) {
-                    values[i] = rs.getString(i + 1);
-                }
-                return values;
-            }
-        } catch (SQLException ex) {
-            logger.error(ex);
-            return null;
-        }
     }
 
     /**
