@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.seltarel.csfrm.util.DbcpHelper;
+import com.seltarel.csfrm.vo.CallResult;
+import com.seltarel.sammcs.env.AppConstant;
+import com.seltarel.sammcs.service.impl.PSamIssueService;
 import com.seltarel.sammcs.util.ConfigUtil;
+import com.seltarel.sammcs.vo.IssueVo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +76,14 @@ public class CardJobsTest extends ScreenFixture {
         assertEquals("[当前逻辑卡号: 99999999A0000003 不在生产订单的逻辑卡号范围内，不能发卡！]", writeCard("99999999A0000003", "00", OK));
         assertWriteCardState();
         assertEquals("[当前逻辑卡号: " + CARD1 + " 已经发行！]", writeCard(CARD1, "01", OK));
+        assertWriteCardState();
+        reader(new PSamIssueService() {
+            @Override
+            public CallResult read() {
+                return new CallResult(false, "R9", "读卡失败");
+            }
+        });
+        assertEquals("[PSAM卡读取失败，未知原因！]", writeCard(CARD1, "00", OK));
         assertWriteCardState();
     }
 
@@ -139,13 +152,34 @@ public class CardJobsTest extends ScreenFixture {
 
     @Test
     public void confirmKeepsTheCardInTheBackupFileWhenTheDatabaseCannotRecordIt() throws Exception {
+        final DbcpHelper pool = AppConstant.dbcpHelper;
+        reader(new PSamIssueService() {
+            @Override
+            public CallResult issue(IssueVo issueVo) {
+                AppConstant.dbcpHelper = new DbcpHelper(ConfigUtil.getConfigValue("Database", "Url") + "_gone", "", "");
+                return super.issue(issueVo);
+            }
+        });
+        writeCard(CARD2, "00");
+        String databaseGone = click("btConfirm", OK).toString();
+        AppConstant.dbcpHelper = pool;
+        reader(new PSamIssueService());
+        assertEquals("[写卡成功，更新库存信息失败,密钥卡发卡数据写入本地备份文件！]", databaseGone);
+
+        click("btCancel");
         writeCard(CARD1, "00");
         sql("delete from w_acc_tk.w_ic_sam_order_plan where order_no = 'TST0101'");
         assertEquals("[写卡成功，更新库存信息失败,密钥卡发卡数据写入本地备份文件！]", click("btConfirm", OK).toString());
-        assertNull(row("select logic_no from w_acc_tk.w_ic_sam_issue_detail where logic_no = ?", CARD1));
+        assertNull(row("select logic_no from w_acc_tk.w_ic_sam_issue_detail where logic_no in (?, ?)", CARD1, CARD2));
         String backup = new String(Files.readAllBytes(new File(ConfigUtil.getConfigValue("MakeCard", "BackupFile")).toPath()),
                 StandardCharsets.UTF_8);
-        assertTrue(backup, backup.startsWith("TST0101,TST1," + CARD1 + ",PHY" + CARD1 + ",P1,"));
+        assertTrue(backup, backup.startsWith("TST0101,TST1," + CARD2 + ",PHY" + CARD2 + ",P1,"));
+        assertTrue(backup, backup.contains("\nTST0101,TST1," + CARD1 + ",PHY" + CARD1 + ",P1,"));
+
+        setting("MakeCard", "BackupFile", "no_such_folder/" + ConfigUtil.getConfigValue("MakeCard", "BackupFile"));
+        click("btCancel");
+        writeCard(CARD1, "00");
+        assertEquals("[写卡成功，更新库存信息失败！]", click("btConfirm", OK).toString());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class OrderJobsTest extends ScreenFixture {
     }
 
     @Test
-    public void aBadStartNumberLeavesTheFormAndAClosedOrderIsRefused() throws Exception {
+    public void aBadStartNumberEmptiesTheFormAndAClosedOrderIsRefused() throws Exception {
         filter("", "", "");
         click("btQuery");
         String[][] refusals = {
@@ -109,9 +109,9 @@ public class OrderJobsTest extends ScreenFixture {
             assertEquals("[请放入密钥卡，含芯片的卡面朝上！]", clickRow("TST0001", OK).toString());
             assertEquals("[" + refusal[1] + "]", clickRow(refusal[0], OK).toString());
             boolean badNumber = refusal[0].compareTo("TST0005") >= 0;
-            assertEquals(badNumber ? "TST0001" : refusal[0], text("orderNoText"));
-            assertEquals(badNumber, enabled("btWriteCard"));
-            assertEquals(badNumber, enabled("btCancelOrder"));
+            assertEquals(badNumber ? "" : refusal[0], text("orderNoText"));
+            assertFalse(enabled("btWriteCard"));
+            assertFalse(enabled("btCancelOrder"));
         }
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.seltarel.csfrm.env.BaseConstant;
 import com.seltarel.sammcs.application.Application;
+import com.seltarel.sammcs.service.IPSamIssueService;
+import com.seltarel.sammcs.service.impl.PSamIssueService;
 import com.seltarel.sammcs.ui.panel.MadeCardPanel;
 import com.seltarel.sammcs.util.ConfigUtil;
 
@@ -63,16 +65,26 @@ public class ScreenFixture {
         sql("delete from w_acc_tk.w_ic_sam_type where sam_type_code like 'TST%'");
     }
 
-    /** Removes the test's orders, cards and log rows, the card file and the backup file, and puts the settings back. */
+    /** Puts the settings and the stand-in reader back, and removes the test's orders, cards and log rows, the card file and the backup file. */
     public static void clean() throws Exception {
+        if (settings != null) {
+            Files.write(new File("sammcs.ini").toPath(), settings);
+        }
+        if (panel != null) {
+            reader(new PSamIssueService());
+        }
         sql("delete from w_acc_tk.w_ic_sam_order_plan where order_no like 'TST%'");
         sql("delete from w_acc_tk.w_ic_sam_issue_detail where order_no like 'TST%' or logic_no like '99999999%'");
         sql("delete from w_acc_tk.w_ic_operate_log where description like '%99999999%'");
         new File(ConfigUtil.getConfigValue("CardReader", "CardFile")).delete();
         new File(ConfigUtil.getConfigValue("MakeCard", "BackupFile")).delete();
-        if (settings != null) {
-            Files.write(new File("sammcs.ini").toPath(), settings);
-        }
+    }
+
+    /** Puts another key machine and card reader in the screen's hands; clean() puts the stand-in back. */
+    public static void reader(IPSamIssueService reader) throws Exception {
+        Field field = MadeCardPanel.class.getDeclaredField("pSamIssueService");
+        field.setAccessible(true);
+        field.set(panel, reader);
     }
 
     public static void order(String orderNo, String samType, String startNo, int num, int finished, String flag, String oper) throws Exception {

@@ -33,7 +33,8 @@ public interface IMakeCardService {
 
     /**
      * Records the card and counts it in its order, in one transaction; false, with nothing
-     * changed, when the order's row is not updated or a statement fails.
+     * changed, when the database can't be reached, the order's row is not updated or a statement
+     * fails.
      */
     boolean writeMakeCard(MakeCardVo makeCardVo, String phyNo, String producerCode, String oper) throws SQLException;
 

@@ -102,7 +102,8 @@ public class MakeCardService implements IMakeCardService {
     }
 
     /**
-     * A card with no physical number is recorded as a bad card and not counted.
+     * A card with no physical number is recorded as a bad card and not counted. A database that
+     * can't be reached records nothing and answers false too.
      */
     @Override
     public boolean writeMakeCard(MakeCardVo makeCardVo, String phyNo, String producerCode, String oper) throws SQLException {
@@ -131,6 +132,9 @@ public class MakeCardService implements IMakeCardService {
                 logger.error(ex);
             }
             conn.rollback();
+            return false;
+        } catch (SQLException ex) {
+            logger.error(ex);
             return false;
         }
     }

@@ -803,11 +803,13 @@ public class MadeCardPanel extends JPanel{
             } else if (AppConstant.KMS_MF0015_CODE.equals(callResult.getCode())) {
                 MessageShowUtil.alertErrorMsg("该卡是空白卡或异型卡！");
                 return false;
+            } else {
+                MessageShowUtil.alertErrorMsg("PSAM卡读取失败，未知原因！");
+                return false;
             }
 
         }
-        // Only the listed failure codes return early. In every other case this reads the first
-        // result object.
+        // Every failed read has returned above, so the first result object is the card read.
         readOutInfVo = (ReadOutInfVo) callResult.getObjs().get(0);
         curLogicalNo = readOutInfVo.getPsamCardNo();
         issueState = readOutInfVo.getIssueState();
@@ -903,7 +905,7 @@ public class MadeCardPanel extends JPanel{
                 MessageShowUtil.alertErrorMsg("界面上“当前逻辑卡号”与读写器读出的逻辑卡号不一致，不能发卡！");
                 return false;
             }
-            if ("01".endsWith(issueState)) {
+            if ("01".equals(issueState)) {
                 logger.info("当前密钥卡已发行，不能制卡！");
                 MessageShowUtil.errorOpMsg("当前密钥卡已发行，不能制卡！");
                 MessageShowUtil.alertErrorMsg("当前密钥卡已发行，不能制卡！");
@@ -990,6 +992,8 @@ public class MadeCardPanel extends JPanel{
                     }
                 } catch (IOException ex) {
                     logger.error(ex);
+                    MessageShowUtil.errorOpMsg(phyNoMsg+"更新库存信息失败！");
+                    MessageShowUtil.alertErrorMsg(phyNoMsg+"更新库存信息失败！");
                 }
                 
             }
@@ -1038,8 +1042,8 @@ public class MadeCardPanel extends JPanel{
      * Loads the clicked row into the form and decides whether the current user may make cards for
      * it. Write Card is enabled only when three things hold: the start number is 16 characters
      * with 'A' or 'B' at index 8, the order plan is not complete, and the plan either has no
-     * operator yet or has this user as its operator. The validation returns happen before any
-     * field is filled, so an invalid row leaves the previous form contents.
+     * operator yet or has this user as its operator. The form is cleared and every card action
+     * disabled before the validation returns, so an invalid row leaves no order loaded.
      */
     private void setFormValuesOnclick() {
         String orderNo,orderNum,endLogicNo,samTypeStr,startLogicNo,makeCardOper,samType;
@@ -1049,6 +1053,11 @@ public class MadeCardPanel extends JPanel{
         orderNo=resultSetTableMain.getValueAt(row, 0).toString();
         orderNum=resultSetTableMain.getValueAt(row, 3).toString();
         startLogicNo=resultSetTableMain.getValueAt(row, 2).toString();
+        cleanTextField();
+        btWriteCard.setEnabled(false);
+        btConfirm.setEnabled(false);
+        btCancel.setEnabled(false);
+        btCancelOrder.setEnabled(false);
         // The end-number calculation and the letter check at index 8 both depend on this fixed
         // length of 16. A shorter value would make charAt(8) or substring(9) throw.
         if( startLogicNo.length()!=16){
