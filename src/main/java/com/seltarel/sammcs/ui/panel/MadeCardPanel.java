@@ -645,13 +645,11 @@ public class MadeCardPanel extends JPanel{
         makeCardOper=(String) orderPlanValues[3];
         makeCardTime=(String) orderPlanValues[4];
         finishNumText.setText(String.valueOf(finishNumStr));
-        // This uses the row still selected in the table. The columns written below match
-        // COLUMN_FINISH_NUM_INDEX (4), COLUMN_FINISH_FLAG_NAME_INDEX (5),
-        // COLUMN_MAKE_CARD_OPER_INDEX (6) and COLUMN_MAKE_CARD_TIME_INDEX (7).
+        // This uses the row still selected in the table.
         int row = resultSetTableMain.getSelectedRow();
-        resultSetTableMain.setValueAt(finishNumStr, row, 4);
-        resultSetTableMain.setValueAt(makeCardOper, row, 6);
-        resultSetTableMain.setValueAt(makeCardTime, row, 7);
+        resultSetTableMain.setValueAt(finishNumStr, row, COLUMN_FINISH_NUM_INDEX);
+        resultSetTableMain.setValueAt(makeCardOper, row, COLUMN_MAKE_CARD_OPER_INDEX);
+        resultSetTableMain.setValueAt(makeCardTime, row, COLUMN_MAKE_CARD_TIME_INDEX);
         // The number is kept before the field is cleared, so the success message can still name
         // the card just issued.
         String curLogNo=curLogicNoText.getText();
@@ -659,7 +657,7 @@ public class MadeCardPanel extends JPanel{
         // A partly complete order goes back to the Write Card state for the next card. A complete
         // order disables every action on this row.
         if (notAllComplete) {//部分完成
-            resultSetTableMain.setValueAt("部分完成", row, 5);
+            resultSetTableMain.setValueAt("部分完成", row, COLUMN_FINISH_FLAG_NAME_INDEX);
             curLogicNoText.setEditable(false);
             btWriteCard.setEnabled(true);
             btConfirm.setEnabled(false);           
@@ -667,7 +665,7 @@ public class MadeCardPanel extends JPanel{
             btCancelOrder.setEnabled(true);
             MessageShowUtil.warnOpMsg("逻辑卡号为" + curLogNo + "的密钥卡发行成功，请插入新的密钥卡，继续发行！");
         } else {//全已完成
-            resultSetTableMain.setValueAt("全已完成", row, 5);
+            resultSetTableMain.setValueAt("全已完成", row, COLUMN_FINISH_FLAG_NAME_INDEX);
             curLogicNoText.setEditable(false);
             btWriteCard.setEnabled(false);
             btConfirm.setEnabled(false);           
@@ -696,9 +694,9 @@ public class MadeCardPanel extends JPanel{
         }
         if (doCancelOrder(makeCardVo.getOrderNo())) {
             int row = resultSetTableMain.getSelectedRow();
-            // Column 5 is COLUMN_FINISH_FLAG_NAME_INDEX. It is set to complete before reloading,
-            // and the reload below only refreshes columns 4, 6 and 7.
-            resultSetTableMain.setValueAt("全已完成", row, 5);
+            // The finish flag is set to complete before reloading, and the reload below only
+            // refreshes the finish count, the operator and the make time.
+            resultSetTableMain.setValueAt("全已完成", row, COLUMN_FINISH_FLAG_NAME_INDEX);
             
             
             //刷新页面显示的字段信息
@@ -707,9 +705,9 @@ public class MadeCardPanel extends JPanel{
             String makeCardOper=(String) orderPlanValues[3];
             String makeCardTime=(String) orderPlanValues[4];
             finishNumText.setText(String.valueOf(finishNumStr));
-            resultSetTableMain.setValueAt(finishNumStr, row, 4);
-            resultSetTableMain.setValueAt(makeCardOper, row, 6);
-            resultSetTableMain.setValueAt(makeCardTime, row, 7);
+            resultSetTableMain.setValueAt(finishNumStr, row, COLUMN_FINISH_NUM_INDEX);
+            resultSetTableMain.setValueAt(makeCardOper, row, COLUMN_MAKE_CARD_OPER_INDEX);
+            resultSetTableMain.setValueAt(makeCardTime, row, COLUMN_MAKE_CARD_TIME_INDEX);
             
             btWriteCard.setEnabled(false);
             btCancelOrder.setEnabled(false);
@@ -1050,9 +1048,9 @@ public class MadeCardPanel extends JPanel{
 
         // getSelectedRow returns -1 when nothing is selected, so getValueAt below would throw.
         int row = resultSetTableMain.getSelectedRow();
-        orderNo=resultSetTableMain.getValueAt(row, 0).toString();
-        orderNum=resultSetTableMain.getValueAt(row, 3).toString();
-        startLogicNo=resultSetTableMain.getValueAt(row, 2).toString();
+        orderNo=resultSetTableMain.getValueAt(row, COLUMN_ORDER_NO_INDEX).toString();
+        orderNum=resultSetTableMain.getValueAt(row, COLUMN_ORDER_NUM_INDEX).toString();
+        startLogicNo=resultSetTableMain.getValueAt(row, COLUMN_START_LOGIC_NO_INDEX).toString();
         cleanTextField();
         btWriteCard.setEnabled(false);
         btConfirm.setEnabled(false);
@@ -1078,14 +1076,14 @@ public class MadeCardPanel extends JPanel{
         // the letter is counted; the letter and everything before it are copied to the end number
         // unchanged.
         endLogicNo = calculateEndLogicalNo(startLogicNo, orderNum, 9);
-        samTypeStr=resultSetTableMain.getValueAt(row, 1).toString();
+        samTypeStr=resultSetTableMain.getValueAt(row, COLUMN_SAM_TYPE_DESC_INDEX).toString();
         orderNoText.setText(orderNo);
         orderNumText.setText(orderNum);
         endLogicNoText.setText(endLogicNo);
         beginLogicNoText.setText(startLogicNo);
         // A missing finish count is shown as "0".
-        if(resultSetTableMain.getValueAt(row, 4)!=null)
-            finishNumText.setText(resultSetTableMain.getValueAt(row, 4).toString());
+        if(resultSetTableMain.getValueAt(row, COLUMN_FINISH_NUM_INDEX)!=null)
+            finishNumText.setText(resultSetTableMain.getValueAt(row, COLUMN_FINISH_NUM_INDEX).toString());
         else
             finishNumText.setText("0");
         
