@@ -1146,7 +1146,6 @@ public class MadeCardPanel extends JPanel{
      * non-numeric tail or orderNum throws NumberFormatException.
      */
     private String calculateEndLogicalNo(String startLogicalNo,String orderNum,int letterPosition){
-           String endLogicNo = "";
             // substring(letterPosition) keeps everything from that index to the end. For a
             // 16-character number and position 9, that is a 7-digit tail, so "1" plus the tail is
             // at most 19999999, which fits in an int.
@@ -1154,8 +1153,7 @@ public class MadeCardPanel extends JPanel{
             int calculateNo = Integer.parseInt(subStartLogicNo) + Integer.parseInt(orderNum) - 1;
             // substring(1) removes the added "1", so the tail keeps its original width unless the
             // addition carried past it.
-            endLogicNo = startLogicalNo.substring(0, letterPosition) + String.valueOf(calculateNo).substring(1);
-            return endLogicNo;
+            return startLogicalNo.substring(0, letterPosition) + String.valueOf(calculateNo).substring(1);
     }
     /**
      * The empty first entry in each combo box stands for no filter, because getQueryVo passes its
@@ -1292,8 +1290,7 @@ public class MadeCardPanel extends JPanel{
 
         CallResult issueResult = pSamIssueService.issue (issueVo);
         if (issueResult.isSuccess()) {
-            IssueVo issueVoRet = (IssueVo)issueResult.getObj();
-            return issueVoRet;
+            return (IssueVo) issueResult.getObj();
         } else {
             MessageShowUtil.infoOpMsg(issueResult.getMsg());
             return null;
@@ -1414,12 +1411,7 @@ public class MadeCardPanel extends JPanel{
      * This matches the query options "0", "1" and "2" set in initCon.
      */
     private boolean isNotAllComplete(String finishFlag){//判断是否"未完成"或"部分完成"
-        boolean notAllComplete = false;
-        if(!"2".equals(finishFlag))
-            notAllComplete=true;
-        else
-            notAllComplete=false;
-        return notAllComplete;
+        return !"2".equals(finishFlag);
     }
 
     
